@@ -1,0 +1,26 @@
+package com.sybevo.keepstreak;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.sybevo.keepstreak.view.ReasonListener;
+
+/**
+ * Passes the dialog's text to the target fragment, which must implement ReasonListener.
+ */
+class AddSubtaskListener implements DialogInterface.OnClickListener {
+
+    final SubtaskDialogFragment dialog;
+    final EditText text;
+
+    AddSubtaskListener(SubtaskDialogFragment dialog, EditText text) {
+        this.dialog = dialog;
+        this.text = text;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        ((ReasonListener) this.dialog.getTargetFragment())
+                .onReasonRemoved(text.getText().toString());
+    }
+}

@@ -1,0 +1,40 @@
+package com.sybevo.keepstreak;
+
+import android.content.Context;
+
+import com.sybevo.keepstreak.data.Habit;
+import com.sybevo.keepstreak.b.CheckInTask;
+
+/**
+ * Check-in task for the details screen; it may show a quote and always offers an undo that uses
+ * habit3.
+ */
+class CheckDetailsTask extends CheckInTask {
+
+    final HabitDetailsFragment fragment;
+    final Habit habit3;
+
+    CheckDetailsTask(HabitDetailsFragment fragment, Context context, Habit habit, Habit habit3) {
+        super(context, habit);
+        this.fragment = fragment;
+        this.habit3 = habit3;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        // The base class's post-execute work runs before the quote and undo are shown.
+        super.onPostExecute(result);
+        // show dialog with a quote
+        if (System.currentTimeMillis() % 5 == 0) {
+            QuoteDialogFragment quoteDialog = new QuoteDialogFragment();
+            quoteDialog.show(fragment.getFragmentManager(), "QuoteDialogFragment");
+        }
+        // show the snackbar
+        com.d.a.n.a((Context) fragment.getActivity())
+                .a(R.string.snackbar_checked)
+                .b(R.string.snackbar_undo)
+                .a(new UndoDetailsListener(this))
+                .a(com.d.a.x.LENGTH_LONG)
+                .a(fragment.getActivity());
+    }
+}

@@ -1,0 +1,40 @@
+package com.sybevo.keepstreak;
+
+import android.content.Context;
+
+import com.sybevo.keepstreak.data.Habit;
+import com.sybevo.keepstreak.b.CheckInTask;
+
+/**
+ * Check-in task for the habit list; after the base class finishes, it may show a quote and always
+ * offers an undo bar that uses habit2.
+ */
+class CheckHabitTask extends CheckInTask {
+
+    final HabitListFragment fragment;
+    final Habit habit2;
+
+    CheckHabitTask(HabitListFragment fragment, Context context, Habit habit, Habit habit2) {
+        super(context, habit);
+        this.fragment = fragment;
+        this.habit2 = habit2;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        // The base class's post-execute work runs before the quote and undo are shown.
+        super.onPostExecute(result);
+        // show dialog with a quote
+        if (System.currentTimeMillis() % 5 == 0) {
+            QuoteDialogFragment quoteDialog = new QuoteDialogFragment();
+            quoteDialog.show(fragment.getFragmentManager(), "QuoteDialogFragment");
+        }
+        // show the snackbar
+        com.d.a.n.a((Context) fragment.getActivity())
+                .a(R.string.snackbar_checked)
+                .b(R.string.snackbar_undo)
+                .a(new UndoCheckListener(this))
+                .a(com.d.a.x.LENGTH_LONG)
+                .a(fragment.getActivity());
+    }
+}

@@ -1,0 +1,19 @@
+package com.sybevo.keepstreak;
+
+/**
+ * Posted to the UI thread, where adapter changes must happen.
+ */
+class ListRefreshRunnable implements Runnable {
+
+    final RefreshTask listView;
+
+    ListRefreshRunnable(RefreshTask Token) {
+        listView = Token;
+    }
+
+    @Override
+    public void run() {
+        listView.fragment.habitAdapter.notifyDataSetChanged();
+    }
+
+}

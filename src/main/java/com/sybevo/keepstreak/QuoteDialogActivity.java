@@ -1,0 +1,26 @@
+package com.sybevo.keepstreak;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Shows a single quote dialog and finishes when it is dismissed.
+ */
+public class QuoteDialogActivity extends Activity implements QuoteDismissListener {
+
+    @Override
+    public void onQuoteDismissed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Closes the notification shade and other system dialogs so the quote is in front.
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+
+        new QuoteDialogFragment().show(getFragmentManager(), "QuoteDialogFragment");
+    }
+}

@@ -1,0 +1,5 @@
+package com.sybevo.keepstreak.a;
+
+public interface InventoryCallback {
+    void onInventoryReady();
+}

@@ -1,0 +1,19 @@
+package com.sybevo.keepstreak.service;
+
+import com.sybevo.keepstreak.AlarmScheduler;
+import com.sybevo.keepstreak.data.Habit;
+
+/**
+ * Runs the shared notification handling, then passes the habit to AlarmScheduler.redPendingIntent.
+ */
+public class RedNotificationService extends AbstractNotificationService {
+
+    public RedNotificationService() {
+        super("RedNotificationService");
+    }
+
+    @Override
+    protected void handleHabit(Habit habit) {
+        AlarmScheduler.redPendingIntent(this, habit);
+    }
+}

@@ -1,0 +1,20 @@
+package com.sybevo.keepstreak.service;
+
+import com.sybevo.keepstreak.AlarmScheduler;
+import com.sybevo.keepstreak.data.Habit;
+
+/**
+ * Runs the shared notification handling, then passes the habit to
+ * AlarmScheduler.warningPendingIntent.
+ */
+public class WarningNotificationService extends AbstractNotificationService {
+
+    public WarningNotificationService() {
+        super("WarningNotificationService");
+    }
+
+    @Override
+    protected void handleHabit(Habit habit) {
+        AlarmScheduler.warningPendingIntent(this, habit);
+    }
+}

@@ -1,0 +1,29 @@
+package com.sybevo.keepstreak.view;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds DaysOfWeekSelectView.DaysOfWeekSelectViewState when saved view state is restored. The
+ * typed methods back the untyped Creator ones.
+ */
+final class DaysOfWeekSelectViewStateCreator
+        implements Parcelable.Creator {
+    public DaysOfWeekSelectView.DaysOfWeekSelectViewState createState(Parcel parcel) {
+        return new DaysOfWeekSelectView.DaysOfWeekSelectViewState(parcel);
+    }
+
+    public DaysOfWeekSelectView.DaysOfWeekSelectViewState[] newStateArray(int size) {
+        return new DaysOfWeekSelectView.DaysOfWeekSelectViewState[size];
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        return this.createState(parcel);
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return this.newStateArray(size);
+    }
+}

@@ -1,0 +1,17 @@
+package com.sybevo.keepstreak.view;
+
+/**
+ * Listener for actions on a reason text.
+ */
+
+public interface ReasonListener {
+
+
+    /**
+     * Receives the reason's displayed text, not an id.
+     */
+    void onReasonSelected(String reasonName);
+
+
+    void onReasonRemoved(String reasonName);
+}
