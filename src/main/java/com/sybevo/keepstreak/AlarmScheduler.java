@@ -57,7 +57,7 @@ public abstract class AlarmScheduler {
         cancelCancel(c, uri);
     }
 
-    public static void scheduleAll(Context c, Habit h) {
+    public static void schedule(Context c, Habit h) {
         scheduleGreen(c, h);
         scheduleYellow(c, h);
         scheduleOrange(c, h);

@@ -15,6 +15,6 @@ class BuyPremiumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.billingFragment.onPremiumStatus();
+        activity.billingFragment.launchPurchase();
     }
 }

@@ -74,7 +74,7 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
     }
 
     @Override
-    public void onPremiumStatus() {
+    public void onInventoryReady() {
         // Premium only switches on, never off, and only when billing is available.
         if (!habitView.isPremium() && billingFragment.isBillingAvailable()) {
             habitView.setPremium(true);

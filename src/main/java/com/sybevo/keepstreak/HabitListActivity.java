@@ -10,8 +10,8 @@ import com.sybevo.keepstreak.a.InventoryCallback;
 public class HabitListActivity extends BaseActivity implements InventoryCallback {
 
     @Override
-    public void onPremiumStatus() {
-        ((HabitListFragment)getFragmentManager().findFragmentById(R.id.habit_list_fragment)).onPremiumStatus();
+    public void onInventoryReady() {
+        ((HabitListFragment)getFragmentManager().findFragmentById(R.id.habit_list_fragment)).onInventoryReady();
     }
 
     @Override

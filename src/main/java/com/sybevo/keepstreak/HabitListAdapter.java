@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.ListMultimap;
 import com.sybevo.keepstreak.data.Habit;
 import com.sybevo.keepstreak.data.HabitCheck;
 import com.sybevo.keepstreak.view.HabitDetailsView;
@@ -16,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class HabitListAdapter extends CursorAdapter implements HabitExpandedListener {
-    private com.c.a.b.aa habits;
+    private ListMultimap habits;
     private HabitListener habitListener;
     private boolean premium;
     private final Set expandedHabitIds = new HashSet();
@@ -28,7 +30,7 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         Habit habit = Habit.fromCursor(cursor);
-        habit.setSubtasks(this.habits.a(habit.id));
+        habit.setSubtasks(this.habits.get(habit.id));
         ((HabitDetailsView)view).setHabitListener(this.habitListener);
         ((HabitDetailsView)view).setHabitExpandedListener(this);
         ((HabitDetailsView)view).bindHabit(habit, this.expandedHabitIds.contains(habit.id));
@@ -49,9 +51,9 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
             this.habits = null;
         } else {
             if(this.habits == null) {
-                this.habits = com.c.a.b.s.h();
+                this.habits = ArrayListMultimap.create();
             } else {
-                this.habits.d();
+                this.habits.clear();
             }
 
             cursor.moveToPosition(-1);
@@ -59,7 +61,7 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
             // Group the rows by the habit they belong to
             while(cursor.moveToNext()) {
                 HabitCheck check = HabitCheck.fromCursor(cursor);
-                this.habits.a(check.habitId, check);
+                this.habits.put(check.habitId, check);
             }
 
         }
@@ -80,11 +82,11 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
         return new HabitDetailsView(context);
     }
 
-    public void setHabitListener2(HabitListener listener) {
+    public void setHabitListener(HabitListener listener) {
         this.habitListener = listener;
     }
 
-    public void setPremium2() {
+    public void enablePremium() {
         this.premium = true;
         this.notifyDataSetChanged();
     }

@@ -47,7 +47,7 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
     }
 
     @Override
-    public void onPremiumStatus() {
+    public void onInventoryReady() {
         // Redraw the menu so onCreateOptionsMenu recomputes the first item's visibility with the
         // new billing state.
         getActivity().invalidateOptionsMenu();
@@ -277,7 +277,7 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
 
 
         // Relies on the toggled item being first in habit_list_fragment. It is shown only while
-        // billing is unavailable.
+        // the user is not premium.
         MenuItem otherItem = menu.getItem(0);
         if (billingFragment.isBillingAvailable()) {
             otherItem.setVisible(false);

@@ -79,7 +79,7 @@ public class NotificationActivity extends Activity implements LoaderManager.Load
     }
 
     @Override
-    public void onPremiumStatus() {
+    public void onInventoryReady() {
         if (!habitView.isPremium() && billingFragment.isBillingAvailable()) {
             habitView.setPremium(true);
         }

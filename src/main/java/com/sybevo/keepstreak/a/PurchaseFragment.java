@@ -37,7 +37,7 @@ public class PurchaseFragment extends Fragment {
     }
 
     public boolean isBillingAvailable() {
-        return true;
+        return premium;
     }
 
     @Override

@@ -99,7 +99,7 @@ public abstract class AbstractNotificationService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Habit habit = findHabit(intent.getData());
-        if ((habit != null) && !habit.isFinished()) {
+        if (habit != null) {
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // Not scheduled today, already checked, or overdue: any posted notification is removed
@@ -140,7 +140,7 @@ public abstract class AbstractNotificationService extends IntentService {
                 startActivity(openIntent);
             }
 
-            // Runs for every found habit that is not finished, whichever branch was taken.
+            // Runs for every found habit, whichever branch was taken, so the alarm is armed again.
             handleHabit(habit);
         }
     }

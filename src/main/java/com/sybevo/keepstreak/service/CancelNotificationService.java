@@ -4,8 +4,8 @@ import com.sybevo.keepstreak.AlarmScheduler;
 import com.sybevo.keepstreak.data.Habit;
 
 /**
- * Runs the shared notification handling, then passes the habit to
- * AlarmScheduler.cancelPendingIntent.
+ * Runs the shared notification handling, then arms its own alarm again through
+ * AlarmScheduler.scheduleCancel.
  */
 public class CancelNotificationService extends AbstractNotificationService {
 
@@ -15,6 +15,6 @@ public class CancelNotificationService extends AbstractNotificationService {
 
     @Override
     protected void handleHabit(Habit habit) {
-        AlarmScheduler.cancelPendingIntent(this, habit);
+        AlarmScheduler.scheduleCancel(this, habit);
     }
 }

@@ -4,8 +4,8 @@ import com.sybevo.keepstreak.AlarmScheduler;
 import com.sybevo.keepstreak.data.Habit;
 
 /**
- * Runs the shared notification handling, then passes the habit to
- * AlarmScheduler.greenPendingIntent.
+ * Runs the shared notification handling, then arms its own alarm again through
+ * AlarmScheduler.scheduleGreen.
  */
 public class GreenNotificationService extends AbstractNotificationService {
 
@@ -15,6 +15,6 @@ public class GreenNotificationService extends AbstractNotificationService {
 
     @Override
     protected void handleHabit(Habit habit) {
-        AlarmScheduler.greenPendingIntent(this, habit);
+        AlarmScheduler.scheduleGreen(this, habit);
     }
 }

@@ -4,8 +4,8 @@ import com.sybevo.keepstreak.AlarmScheduler;
 import com.sybevo.keepstreak.data.Habit;
 
 /**
- * Runs the shared notification handling, then passes the habit to
- * AlarmScheduler.orangePendingIntent.
+ * Runs the shared notification handling, then arms its own alarm again through
+ * AlarmScheduler.scheduleOrange.
  */
 public class OrangeNotificationService extends AbstractNotificationService {
 
@@ -15,6 +15,6 @@ public class OrangeNotificationService extends AbstractNotificationService {
 
     @Override
     protected void handleHabit(Habit habit) {
-        AlarmScheduler.orangePendingIntent(this, habit);
+        AlarmScheduler.scheduleOrange(this, habit);
     }
 }

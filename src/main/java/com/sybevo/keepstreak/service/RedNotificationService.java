@@ -4,7 +4,8 @@ import com.sybevo.keepstreak.AlarmScheduler;
 import com.sybevo.keepstreak.data.Habit;
 
 /**
- * Runs the shared notification handling, then passes the habit to AlarmScheduler.redPendingIntent.
+ * Runs the shared notification handling, then arms its own alarm again through
+ * AlarmScheduler.scheduleRed.
  */
 public class RedNotificationService extends AbstractNotificationService {
 
@@ -14,6 +15,6 @@ public class RedNotificationService extends AbstractNotificationService {
 
     @Override
     protected void handleHabit(Habit habit) {
-        AlarmScheduler.redPendingIntent(this, habit);
+        AlarmScheduler.scheduleRed(this, habit);
     }
 }

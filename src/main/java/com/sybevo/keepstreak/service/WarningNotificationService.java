@@ -4,8 +4,8 @@ import com.sybevo.keepstreak.AlarmScheduler;
 import com.sybevo.keepstreak.data.Habit;
 
 /**
- * Runs the shared notification handling, then passes the habit to
- * AlarmScheduler.warningPendingIntent.
+ * Runs the shared notification handling, then arms its own alarm again through
+ * AlarmScheduler.scheduleWarning.
  */
 public class WarningNotificationService extends AbstractNotificationService {
 
@@ -15,6 +15,6 @@ public class WarningNotificationService extends AbstractNotificationService {
 
     @Override
     protected void handleHabit(Habit habit) {
-        AlarmScheduler.warningPendingIntent(this, habit);
+        AlarmScheduler.scheduleWarning(this, habit);
     }
 }

@@ -4,8 +4,8 @@ import com.sybevo.keepstreak.AlarmScheduler;
 import com.sybevo.keepstreak.data.Habit;
 
 /**
- * Runs the shared notification handling, then passes the habit to
- * AlarmScheduler.yellowPendingIntent.
+ * Runs the shared notification handling, then arms its own alarm again through
+ * AlarmScheduler.scheduleYellow.
  */
 public class YellowNotificationService extends AbstractNotificationService {
 
@@ -15,6 +15,6 @@ public class YellowNotificationService extends AbstractNotificationService {
 
     @Override
     protected void handleHabit(Habit habit) {
-        AlarmScheduler.yellowPendingIntent(this, habit);
+        AlarmScheduler.scheduleYellow(this, habit);
     }
 }

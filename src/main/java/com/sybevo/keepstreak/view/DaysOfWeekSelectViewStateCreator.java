@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds DaysOfWeekSelectView.DaysOfWeekSelectViewState when saved view state is restored. The
+ * Rebuilds DaysOfWeekSelectViewState when saved view state is restored. The
  * typed methods back the untyped Creator ones.
  */
 final class DaysOfWeekSelectViewStateCreator
         implements Parcelable.Creator {
-    public DaysOfWeekSelectView.DaysOfWeekSelectViewState createState(Parcel parcel) {
-        return new DaysOfWeekSelectView.DaysOfWeekSelectViewState(parcel);
+    public DaysOfWeekSelectViewState createState(Parcel parcel) {
+        return new DaysOfWeekSelectViewState(parcel);
     }
 
-    public DaysOfWeekSelectView.DaysOfWeekSelectViewState[] newStateArray(int size) {
-        return new DaysOfWeekSelectView.DaysOfWeekSelectViewState[size];
+    public DaysOfWeekSelectViewState[] newStateArray(int size) {
+        return new DaysOfWeekSelectViewState[size];
     }
 
     @Override

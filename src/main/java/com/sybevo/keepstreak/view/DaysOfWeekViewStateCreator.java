@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds DaysOfWeekView.DaysOfWeekViewState from a parcel on restore. The typed methods back the
+ * Rebuilds DaysOfWeekViewState from a parcel on restore. The typed methods back the
  * untyped Creator ones.
  */
 final class DaysOfWeekViewStateCreator
         implements Parcelable.Creator {
-    public DaysOfWeekView.DaysOfWeekViewState createState(Parcel parcel) {
-        return new DaysOfWeekView.DaysOfWeekViewState(parcel);
+    public DaysOfWeekViewState createState(Parcel parcel) {
+        return new DaysOfWeekViewState(parcel);
     }
 
-    public DaysOfWeekView.DaysOfWeekViewState[] newStateArray(int size) {
-        return new DaysOfWeekView.DaysOfWeekViewState[size];
+    public DaysOfWeekViewState[] newStateArray(int size) {
+        return new DaysOfWeekViewState[size];
     }
 
     @Override
