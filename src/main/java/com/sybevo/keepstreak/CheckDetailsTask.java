@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sybevo.keepstreak.data.Habit;
 import com.sybevo.keepstreak.b.CheckInTask;
+import com.zenbevex.layout.TimerLayout;
 
 /**
  * Check-in task for the details screen; it may show a quote and always offers an undo that uses
@@ -30,11 +31,11 @@ class CheckDetailsTask extends CheckInTask {
             quoteDialog.show(fragment.getFragmentManager(), "QuoteDialogFragment");
         }
         // show the snackbar
-        com.d.a.n.a((Context) fragment.getActivity())
-                .a(R.string.snackbar_checked)
-                .b(R.string.snackbar_undo)
-                .a(new UndoDetailsListener(this))
-                .a(com.d.a.x.LENGTH_LONG)
-                .a(fragment.getActivity());
+        TimerLayout.with((Context) fragment.getActivity())
+                .text(R.string.snackbar_checked)
+                .actionLabel(R.string.snackbar_undo)
+                .actionListener(new UndoDetailsListener(this))
+                .duration(TimerLayout.Duration.LENGTH_LONG)
+                .show(fragment.getActivity());
     }
 }

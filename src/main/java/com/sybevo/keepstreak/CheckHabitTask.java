@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.sybevo.keepstreak.data.Habit;
 import com.sybevo.keepstreak.b.CheckInTask;
+import com.zenbevex.layout.TimerLayout;
 
 /**
  * Check-in task for the habit list; after the base class finishes, it may show a quote and always
@@ -30,11 +31,11 @@ class CheckHabitTask extends CheckInTask {
             quoteDialog.show(fragment.getFragmentManager(), "QuoteDialogFragment");
         }
         // show the snackbar
-        com.d.a.n.a((Context) fragment.getActivity())
-                .a(R.string.snackbar_checked)
-                .b(R.string.snackbar_undo)
-                .a(new UndoCheckListener(this))
-                .a(com.d.a.x.LENGTH_LONG)
-                .a(fragment.getActivity());
+        TimerLayout.with((Context) fragment.getActivity())
+                .text(R.string.snackbar_checked)
+                .actionLabel(R.string.snackbar_undo)
+                .actionListener(new UndoCheckListener(this))
+                .duration(TimerLayout.Duration.LENGTH_LONG)
+                .show(fragment.getActivity());
     }
 }

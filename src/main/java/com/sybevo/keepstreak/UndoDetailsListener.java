@@ -1,11 +1,13 @@
 package com.sybevo.keepstreak;
 
 import com.sybevo.keepstreak.b.UpdateStreakTask;
+import com.zenbevex.layout.TimerLayout;
+import com.zenbevex.layout.listener.ActionClickListener;
 
 /**
  * Undo action for a check-in made from the details screen.
  */
-class UndoDetailsListener implements com.d.a.c.a_2 {
+class UndoDetailsListener implements ActionClickListener {
 
     final CheckDetailsTask task;
 
@@ -14,7 +16,7 @@ class UndoDetailsListener implements com.d.a.c.a_2 {
     }
 
     @Override
-    public void a(com.d.a.n snackbar) {
+    public void onActionClicked(TimerLayout layout) {
         // Undo restores the streak from habit3, not from the habit given to the check-in task.
         new UpdateStreakTask(task.fragment.getActivity(), task.habit3).execute();
     }

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 /** Reset the timer on finish animation end
  */
 class TimerFinishListener implements Animation.AnimationListener{
-    private final TimerLayout owner;
+    final TimerLayout owner;
     
     TimerFinishListener(final TimerLayout layout){
         owner = layout;
