@@ -1,0 +1,110 @@
+package com.sybevo.keepstreak;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.sybevo.keepstreak.data.HabitContentProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+/**
+ * Runs each test at about noon local time, so that times a few hours either side stay on today,
+ * and runs the app's background tasks at once; the results still arrive through the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected Context context;
+    private TimeZone zone;
+
+    @Before
+    public void setUpClock() {
+        context = RuntimeEnvironment.getApplication();
+        zone = TimeZone.getDefault();
+        long utcOfDay = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis() % 86400000L;
+        long offset = (12 * 3600000L - utcOfDay + 86400000L) % 86400000L;
+        if (offset > 12 * 3600000L) {
+            offset -= 86400000L;
+        }
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Noon"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(zone);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Minutes from now, as an hour and minute of today. */
+    protected static int[] inMinutes(int minutes) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.MINUTE, minutes);
+        return new int[]{c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE)};
+    }
+
+    protected static long daysAgo(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DATE, -days);
+        return c.getTimeInMillis();
+    }
+
+    protected long insertHabit(String name, int[] time, String days, int streak, long lastCheck) {
+        ContentValues values = new ContentValues();
+        values.put("name", name);
+        values.put("hour", time[0]);
+        values.put("minute", time[1]);
+        values.put("daysOfWeek", days);
+        values.put("streak", streak);
+        values.put("lastCheck", lastCheck);
+        return Long.parseLong(context.getContentResolver()
+                .insert(HabitContentProvider.habitsUri, values).getLastPathSegment());
+    }
+
+    protected long insertSubtask(long habitId, String name, long lastCheck) {
+        ContentValues values = new ContentValues();
+        values.put("habitId", habitId);
+        values.put("name", name);
+        values.put("lastCheck", lastCheck);
+        return Long.parseLong(context.getContentResolver()
+                .insert(HabitContentProvider.subtasksUri, values).getLastPathSegment());
+    }
+
+    /** The first row of a table that matches, or null. */
+    protected ContentValues row(android.net.Uri table, String selection) {
+        Cursor c = context.getContentResolver().query(table, null, selection, null, null);
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            ContentValues values = new ContentValues();
+            android.database.DatabaseUtils.cursorRowToContentValues(c, values);
+            return values;
+        } finally {
+            c.close();
+        }
+    }
+
+    protected int count(android.net.Uri table, String selection) {
+        Cursor c = context.getContentResolver().query(table, null, selection, null, null);
+        int n = c.getCount();
+        c.close();
+        return n;
+    }
+}
