@@ -2,12 +2,17 @@ package com.sybevo.keepstreak;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sybevo.keepstreak.data.HabitContentProvider;
+import com.zenbevex.layout.TimerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,6 +55,29 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The bottom bar shown on the activity, or null. */
+    protected static TimerLayout bar(Activity activity) {
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TimerLayout) {
+                return (TimerLayout) content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the child of the group that shows the text. */
+    protected static void clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     /** Minutes from now, as an hour and minute of today. */
