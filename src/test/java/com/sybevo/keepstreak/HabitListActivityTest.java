@@ -2,12 +2,14 @@ package com.sybevo.keepstreak;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +23,8 @@ import com.sybevo.keepstreak.view.HabitDetailsView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 public class HabitListActivityTest extends AppTest {
 
@@ -95,6 +99,18 @@ public class HabitListActivityTest extends AppTest {
         habit = row(HabitContentProvider.habitsUri, "_id=" + id);
         assertEquals(3, (int) habit.getAsInteger("streak"));
         assertEquals(yesterday, (long) habit.getAsLong("lastCheck"));
+    }
+
+    @Test
+    public void barSlidesAwayByItselfAfterItsDuration() {
+        insertHabit("Run", inMinutes(-10), "SMTWTFS", 3, daysAgo(1));
+        HabitListActivity activity = start();
+        row(activity, 0).findViewById(R.id.status_image).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(bar(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(bar(activity));
     }
 
     @Test
