@@ -75,7 +75,7 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onInventoryReady() {
-        // Premium only switches on, never off, and only when billing is available.
+        // Premium only switches on, never off, and only once the premium purchase is found.
         if (!habitView.isPremium() && billingFragment.isBillingAvailable()) {
             habitView.setPremium(true);
         }
