@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,43 +21,48 @@ public class BillingHelper {
     public static final Map<String, Purchase> ownedPurchases = new HashMap<String, Purchase>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean debugLogging;
     private boolean disposed;
 
     public BillingHelper(Context context, String publicKey) {
     }
 
+    /** Nothing here logs. */
     public void enableDebugLogging(boolean enable) {
-        debugLogging = enable;
     }
 
     public void startSetup(final SetupFinishedListener listener) {
-        post(new BillingCallback() {
+        mainHandler.post(new Runnable() {
             @Override
-            void deliver() {
-                listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
+            public void run() {
+                if (!disposed) {
+                    listener.onSetupFinished(new BillingResult(BillingResult.OK, "Setup successful."));
+                }
             }
         });
     }
 
     public void queryInventoryAsync(final InventoryFinishedListener listener) throws BillingException {
         final Inventory inventory = new Inventory(new HashMap<String, Purchase>(ownedPurchases));
-        post(new BillingCallback() {
+        mainHandler.post(new Runnable() {
             @Override
-            void deliver() {
-                listener.onQueryInventoryFinished(
-                        new BillingResult(BillingResult.OK, "Inventory refresh successful."), inventory);
+            public void run() {
+                if (!disposed) {
+                    listener.onQueryInventoryFinished(
+                            new BillingResult(BillingResult.OK, "Inventory refresh successful."), inventory);
+                }
             }
         });
     }
 
     public void launchPurchaseFlow(Activity activity, String sku, int requestCode,
             final PurchaseFinishedListener listener, String developerPayload) throws BillingException {
-        post(new BillingCallback() {
+        mainHandler.post(new Runnable() {
             @Override
-            void deliver() {
-                listener.onPurchaseFinished(new BillingResult(BillingResult.UNAVAILABLE,
-                        "Billing is not available here."), null);
+            public void run() {
+                if (!disposed) {
+                    listener.onPurchaseFinished(new BillingResult(BillingResult.UNAVAILABLE,
+                            "Billing is not available here."), null);
+                }
             }
         });
     }
@@ -71,23 +75,5 @@ public class BillingHelper {
     /** After this, pending callbacks are dropped. */
     public void dispose() {
         disposed = true;
-    }
-
-    private void post(final BillingCallback callback) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!disposed) {
-                    if (debugLogging) {
-                        Log.d("BillingHelper", "Delivering " + callback);
-                    }
-                    callback.deliver();
-                }
-            }
-        });
-    }
-
-    private abstract static class BillingCallback {
-        abstract void deliver();
     }
 }

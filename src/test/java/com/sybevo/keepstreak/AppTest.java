@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sybevo.keepstreak.data.Habit;
 import com.sybevo.keepstreak.data.HabitContentProvider;
 import com.zenbevex.layout.TimerLayout;
 
@@ -103,6 +104,16 @@ public abstract class AppTest {
         values.put("lastCheck", lastCheck);
         return Long.parseLong(context.getContentResolver()
                 .insert(HabitContentProvider.habitsUri, values).getLastPathSegment());
+    }
+
+    /** The stored habit, read back as the app reads it. */
+    protected Habit storedHabit(long id) {
+        Cursor c = context.getContentResolver().query(HabitContentProvider.habitsUri, null,
+                "_id=" + id, null, null);
+        c.moveToFirst();
+        Habit habit = Habit.fromCursor(c);
+        c.close();
+        return habit;
     }
 
     protected long insertSubtask(long habitId, String name, long lastCheck) {

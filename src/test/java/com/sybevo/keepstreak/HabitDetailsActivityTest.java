@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.sybevo.keepstreak.data.DaysOfWeek;
-import com.sybevo.keepstreak.data.Habit;
 import com.sybevo.keepstreak.data.HabitContentProvider;
 
 import org.junit.Test;
@@ -68,8 +66,7 @@ public class HabitDetailsActivityTest extends AppTest {
     public void showsHabitReasonAndObstaclesAndDeleteAsksFirst() {
         habitWithObstacle();
         insertSubtask(id, "Shoes", 0);
-        AlarmScheduler.schedule(context, new Habit(ContentUris.withAppendedId(HabitContentProvider.habitsUri, id),
-                "Run", 7, 0, DaysOfWeek.all()));
+        AlarmScheduler.schedule(context, storedHabit(id));
         HabitDetailsActivity activity = open();
         assertEquals("Run", text(activity.findViewById(R.id.habit_details), R.id.name));
         assertEquals("To feel fit", text(activity.findViewById(R.id.reason_view), R.id.reason));

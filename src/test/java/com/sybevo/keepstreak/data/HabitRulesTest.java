@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.database.Cursor;
 import android.net.Uri;
 
 import com.sybevo.keepstreak.AppTest;
@@ -23,13 +22,7 @@ public class HabitRulesTest extends AppTest {
     private static final String EVERY_DAY = "SMTWTFS";
 
     private Habit stored(int minutesFromNow, String days, int streak, long lastCheck) {
-        long id = insertHabit("Run", inMinutes(minutesFromNow), days, streak, lastCheck);
-        Cursor c = context.getContentResolver().query(HabitContentProvider.habitsUri, null,
-                "_id=" + id, null, null);
-        c.moveToFirst();
-        Habit habit = Habit.fromCursor(c);
-        c.close();
-        return habit;
+        return storedHabit(insertHabit("Run", inMinutes(minutesFromNow), days, streak, lastCheck));
     }
 
     /** Days text with only the days the given number of days back from today. */

@@ -14,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 
 import com.sybevo.keepstreak.AlarmScheduler;
@@ -48,15 +47,6 @@ public class ReminderTest extends AppTest {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private Habit habit(long id) {
-        Cursor c = context.getContentResolver().query(HabitContentProvider.habitsUri, null,
-                "_id=" + id, null, null);
-        c.moveToFirst();
-        Habit habit = Habit.fromCursor(c);
-        c.close();
-        return habit;
-    }
-
     private static Uri uri(long id) {
         return ContentUris.withAppendedId(HabitContentProvider.habitsUri, id);
     }
@@ -75,7 +65,7 @@ public class ReminderTest extends AppTest {
 
     /** Arms the habit's alarms, fires the green one and runs its service on the fired intent. */
     private void fireGreenAlarm(long id) {
-        AlarmScheduler.schedule(context, habit(id));
+        AlarmScheduler.schedule(context, storedHabit(id));
         ScheduledAlarm green = alarm(GreenNotificationService.class, uri(id));
         Intent intent = shadowOf(green.operation).getSavedIntent();
         alarms().fireAlarm(green);
@@ -117,7 +107,7 @@ public class ReminderTest extends AppTest {
     @Test
     public void alarmsTriggerAtTheScheduledTimeAndEvery24MinutesAfter() {
         int[] time = inMinutes(30);
-        Habit habit = habit(insertHabit("Run", time, EVERY_DAY, 0, 0));
+        Habit habit = storedHabit(insertHabit("Run", time, EVERY_DAY, 0, 0));
         AlarmScheduler.schedule(context, habit);
         AlarmScheduler.schedule(context, habit);
 
