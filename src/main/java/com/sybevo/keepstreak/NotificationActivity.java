@@ -63,8 +63,8 @@ public class NotificationActivity extends Activity implements LoaderManager.Load
 
                 habitId = id;
 
-                // Loader 1 reads the habit for the current habitId.
-                getLoaderManager().initLoader(1, null, this);
+                // Loader 1 reads the habit for the current habitId, which may have changed.
+                getLoaderManager().restartLoader(1, null, this);
 
             }
         }
@@ -113,20 +113,19 @@ public class NotificationActivity extends Activity implements LoaderManager.Load
     @Override
     protected void onNewIntent(Intent intent) {
 
-        // The cancel check compares the activity's current intent with habitId. The new intent is
-        // examined only in loadHabitFromIntent.
+        // The cancel check compares the new intent's habit with habitId; a cancel for another habit
+        // leaves the screen as it is. Any other intent becomes the current one and is loaded.
         Bundle extras = intent.getExtras();
         if (extras != null && extras.containsKey("cancel")) {
-            Intent i = getIntent();
-            Uri u = i.getData();
+            Uri u = intent.getData();
             if (u == null) {
                 finish();
-                return;
             } else if (ContentUris.parseId(u) == habitId) {
                 finish();
-                return;
             }
+            return;
         }
+        setIntent(intent);
         loadHabitFromIntent();
     }
 

@@ -1,6 +1,7 @@
 package com.sybevo.keepstreak;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,24 @@ public class NotificationActivityTest extends AppTest {
     public void cancelForTheShownHabitClosesTheScreen() {
         NotificationActivity activity = open();
         activity.onNewIntent(new Intent(context, NotificationActivity.class).setData(uri).putExtra("cancel", true));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void reminderForAnotherHabitShowsItAndOnlyItsOwnCancelClosesIt() {
+        NotificationActivity activity = open();
+        Uri first = uri;
+        long other = insertHabit("Read", inMinutes(-5), "SMTWTFS", 1, daysAgo(1));
+        Uri otherUri = ContentUris.withAppendedId(HabitContentProvider.habitsUri, other);
+        activity.onNewIntent(new Intent(context, NotificationActivity.class).setData(otherUri));
+        idle();
+        assertEquals("Read", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+
+        activity.onNewIntent(new Intent(context, NotificationActivity.class).setData(first).putExtra("cancel", true));
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals("Read", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        activity.onNewIntent(new Intent(context, NotificationActivity.class).setData(otherUri).putExtra("cancel", true));
         assertTrue(activity.isFinishing());
     }
 }
