@@ -461,8 +461,9 @@ public class Habit {
 		int l = lowerMilestone();
 		int u = upperMilestone();
 		if (streak < 4) return 0;
-		// A checked streak sitting exactly on a milestone shows full instead of 0.
-		if (status == HabitStatus.CHECKED && streak == l) return 100;
+		// A checked streak sitting exactly on a milestone shows full instead of 0, and so does a
+		// streak from the last milestone on, which has no next one.
+		if ((status == HabitStatus.CHECKED && streak == l) || u == l) return 100;
 		else return (int)((streak - l) / (float)(u - l) * 100);
 	}
 	

@@ -80,6 +80,8 @@ public class HabitRulesTest extends AppTest {
         assertEquals(-1, stored(60, EVERY_DAY, 0, daysAgo(1)).badgeIcon());
         assertEquals(40, stored(60, EVERY_DAY, 10, daysAgo(1)).progressPercent());
         assertEquals(100, stored(60, EVERY_DAY, 8, now).progressPercent());
+        // past the last milestone there is no next one: the bar stays full
+        assertEquals(100, stored(60, EVERY_DAY, 100, daysAgo(1)).progressPercent());
     }
 
     @Test
