@@ -190,12 +190,14 @@ public class HabitDetailsView extends RelativeLayout {
         } else {
             nameText.setTextColor(textColor);
             timeText.setTextColor(textColor);
-            streakText.setTextColor(textColor);
+            // A RED streak keeps its warning colour.
+            if (habit.status != HabitStatus.RED) streakText.setTextColor(textColor);
         }
 
         // Subtasks handed to setSubtasks before any habit was bound are applied here.
         if (pendingSubtasks != null) {
             habit.setSubtasks(pendingSubtasks);
+            pendingSubtasks = null;
         }
         if (habit.subtasks != null) {
             rebuildSubtasks();
