@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -109,8 +111,19 @@ public class HabitListActivityTest extends AppTest {
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(bar(activity));
+        // a touch held on the bar holds its timer; a cancelled touch lets it run on
+        bar(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar(activity).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(bar(activity));
+    }
+
+    @Test
+    public void lateRowShowsItsStreakInRed() {
+        insertHabit("Run", inMinutes(-100), "SMTWTFS", 3, daysAgo(1));
+        TextView streak = (TextView) row(start(), 0).findViewById(R.id.streak);
+        assertTrue(streak.getText().toString().startsWith("3 day streak (resets in "));
+        assertEquals(Color.RED, streak.getCurrentTextColor());
     }
 
     @Test

@@ -185,6 +185,8 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 					break;
 				}
 
+				callback.pauseTimer(false);
+
 				view.animate()
 						.translationX(0)
 						.alpha(1)
