@@ -82,6 +82,8 @@ public class EditHabitFragment extends Fragment implements
 				"_id=" + habitId, null);
 		resolver.delete(HabitContentProvider.obstaclesUri,
 				"habitId=" + habitId, null);
+		resolver.delete(HabitContentProvider.subtasksUri,
+				"habitId=?", new String[]{"" + habitId});
 	}
 
 	@SuppressLint("NewApi")

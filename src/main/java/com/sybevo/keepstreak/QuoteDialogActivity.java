@@ -21,6 +21,9 @@ public class QuoteDialogActivity extends Activity implements QuoteDismissListene
         // Closes the notification shade and other system dialogs so the quote is in front.
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
-        new QuoteDialogFragment().show(getFragmentManager(), "QuoteDialogFragment");
+        // A recreated activity gets its dialog back from the saved state.
+        if (savedInstanceState == null) {
+            new QuoteDialogFragment().show(getFragmentManager(), "QuoteDialogFragment");
+        }
     }
 }

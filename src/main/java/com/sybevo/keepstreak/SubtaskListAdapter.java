@@ -59,6 +59,7 @@ class SubtaskListAdapter extends BaseAdapter {
     public void replaceSubtasks(List subtasks) {
         this.subtasks.clear();
         this.subtasks.addAll(subtasks);
+        notifyDataSetChanged();
     }
 
     public void removeSubtask(String subtask) {
@@ -97,6 +98,7 @@ class SubtaskListAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        // Positions shift when a subtask is removed, so the ids are not stable.
+        return false;
     }
 }

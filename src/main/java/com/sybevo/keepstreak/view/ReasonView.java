@@ -56,6 +56,7 @@ public class ReasonView extends LinearLayout {
             reasonText.setText(habit.reason);
             reasonText.setVisibility(View.VISIBLE);
         } else {
+            reasonText.setText(null);
             reasonText.setVisibility(View.GONE);
         }
     }
