@@ -191,7 +191,9 @@ public class HabitDetailsView extends RelativeLayout {
             nameText.setTextColor(textColor);
             timeText.setTextColor(textColor);
             // A RED streak keeps its warning colour.
-            if (habit.status != HabitStatus.RED) streakText.setTextColor(textColor);
+            if (habit.status != HabitStatus.RED) {
+                streakText.setTextColor(textColor);
+            }
         }
 
         // Subtasks handed to setSubtasks before any habit was bound are applied here.
