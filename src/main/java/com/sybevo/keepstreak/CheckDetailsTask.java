@@ -8,17 +8,17 @@ import com.zenbevex.layout.TimerLayout;
 
 /**
  * Check-in task for the details screen; it may show a quote and always offers an undo that uses
- * habit3.
+ * undoHabit.
  */
 class CheckDetailsTask extends CheckInTask {
 
     final HabitDetailsFragment fragment;
-    final Habit habit3;
+    final Habit undoHabit;
 
-    CheckDetailsTask(HabitDetailsFragment fragment, Context context, Habit habit, Habit habit3) {
+    CheckDetailsTask(HabitDetailsFragment fragment, Context context, Habit habit, Habit undoHabit) {
         super(context, habit);
         this.fragment = fragment;
-        this.habit3 = habit3;
+        this.undoHabit = undoHabit;
     }
 
     @Override

@@ -8,17 +8,17 @@ import com.zenbevex.layout.TimerLayout;
 
 /**
  * Check-in task for the habit list; after the base class finishes, it may show a quote and always
- * offers an undo bar that uses habit2.
+ * offers an undo bar that uses undoHabit.
  */
 class CheckHabitTask extends CheckInTask {
 
     final HabitListFragment fragment;
-    final Habit habit2;
+    final Habit undoHabit;
 
-    CheckHabitTask(HabitListFragment fragment, Context context, Habit habit, Habit habit2) {
+    CheckHabitTask(HabitListFragment fragment, Context context, Habit habit, Habit undoHabit) {
         super(context, habit);
         this.fragment = fragment;
-        this.habit2 = habit2;
+        this.undoHabit = undoHabit;
     }
 
     @Override

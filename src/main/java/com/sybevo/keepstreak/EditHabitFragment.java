@@ -32,8 +32,8 @@ import android.widget.Toast;
 import com.sybevo.keepstreak.a.InventoryCallback;
 import com.sybevo.keepstreak.a.PurchaseFragment;
 import com.sybevo.keepstreak.b.CheckInTask;
-import com.sybevo.keepstreak.b.DeleteHabitTask;
-import com.sybevo.keepstreak.b.InsertHabitTask;
+import com.sybevo.keepstreak.b.DeleteSubtaskTask;
+import com.sybevo.keepstreak.b.InsertSubtaskTask;
 import com.sybevo.keepstreak.b.UpdateLastCheckTask;
 import com.sybevo.keepstreak.data.DaysOfWeek;
 import com.sybevo.keepstreak.data.Habit;
@@ -70,7 +70,7 @@ public class EditHabitFragment extends Fragment implements
     private View subtasksIcon;
     private ListView subtaskList;
     private SubtaskListAdapter subtaskAdapter;
-    private SubtaskCursorAdapter habitCursorAdapter;
+    private SubtaskCursorAdapter subtaskCursorAdapter;
 
 	private PurchaseFragment billingFragment;
 
@@ -111,7 +111,7 @@ public class EditHabitFragment extends Fragment implements
         AlarmScheduler.schedule(getActivity(), habit);
 		if (subtaskAdapter != null && !subtaskAdapter.isEmpty()) {
 			for (String desc : (List<String>) subtaskAdapter.getSubtasks()) {
-				new InsertHabitTask(getActivity().getContentResolver(), habitId, desc)
+				new InsertSubtaskTask(getActivity().getContentResolver(), habitId, desc)
 						.execute();
 			}
 		}
@@ -135,13 +135,13 @@ public class EditHabitFragment extends Fragment implements
 		if (loader.getId() != 1) {
 			throw new IllegalArgumentException();
 		}
-		habitCursorAdapter.changeCursor(data);
+		subtaskCursorAdapter.changeCursor(data);
 		if (subtaskList.getAdapter() == null) {
-			subtaskList.setAdapter(habitCursorAdapter);
+			subtaskList.setAdapter(subtaskCursorAdapter);
 		}
 	}
 
-    public void deleteHabitRecords(final Habit habit) {
+    public void checkHabit(final Habit habit) {
         new CheckInTask(getActivity(), habit).execute();
     }
 
@@ -149,14 +149,14 @@ public class EditHabitFragment extends Fragment implements
     public void onSubtaskChecked(final Habit habit, final HabitCheck subtask) {
         new UpdateLastCheckTask(getActivity().getContentResolver(), subtask.id).execute();
         if (habit.areOtherSubtasksDone(subtask)) {
-            deleteHabitRecords(habit);
+            checkHabit(habit);
         }
     }
 
     @Override
 	public void onSubtaskDelete(final HabitCheck subtask) {
         if (habitId != -1) {
-    		new DeleteHabitTask(getActivity().getContentResolver(), subtask.id).execute();
+    		new DeleteSubtaskTask(getActivity().getContentResolver(), subtask.id).execute();
     	} else {
     		subtaskAdapter.removeSubtask(subtask.name);
     	}
@@ -165,7 +165,7 @@ public class EditHabitFragment extends Fragment implements
 	public void addSubtask(final String desc) {
 		if (!TextUtils.isEmpty(desc)) {
 			if (habitId != -1) {
-				new InsertHabitTask(getActivity().getContentResolver(), habitId, desc)
+				new InsertSubtaskTask(getActivity().getContentResolver(), habitId, desc)
 					.execute();
 			} else {
 			    subtaskAdapter.addSubtask(desc);
@@ -226,11 +226,11 @@ public class EditHabitFragment extends Fragment implements
 			habitId = getActivity().getIntent().getLongExtra(
 					"_id", habitId);
 		}
-		subtaskInput.setOnFocusChangeListener(new HabitNameFocusListener(this));
+		subtaskInput.setOnFocusChangeListener(new SubtaskInputFocusListener(this));
 		subtaskInput.setOnEditorActionListener(new NewSubtaskEditorListener(this));
 		if (habitId != -1) {
-			habitCursorAdapter = new SubtaskCursorAdapter(getActivity());
-			habitCursorAdapter.setSubtaskListener(this);
+			subtaskCursorAdapter = new SubtaskCursorAdapter(getActivity());
+			subtaskCursorAdapter.setSubtaskListener(this);
 		} else {
 			subtaskAdapter = new SubtaskListAdapter(getActivity());
 			subtaskAdapter.setSubtaskListener(this);
@@ -300,7 +300,7 @@ public class EditHabitFragment extends Fragment implements
 		if (loader.getId() != 1) {
 			throw new IllegalArgumentException();
 		}
-		habitCursorAdapter.changeCursor(null);
+		subtaskCursorAdapter.changeCursor(null);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 
 import com.sybevo.keepstreak.a.InventoryCallback;
 import com.sybevo.keepstreak.a.PurchaseFragment;
-import com.sybevo.keepstreak.b.DeleteHabitTask;
+import com.sybevo.keepstreak.b.DeleteSubtaskTask;
 import com.sybevo.keepstreak.b.UpdateLastCheckTask;
 import com.sybevo.keepstreak.data.Habit;
 import com.sybevo.keepstreak.data.HabitCheck;
@@ -254,7 +254,7 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onSubtaskDelete(HabitCheck hc) {
-        new DeleteHabitTask(getActivity().getContentResolver(), hc.id).execute();
+        new DeleteSubtaskTask(getActivity().getContentResolver(), hc.id).execute();
     }
 
     @Override
@@ -277,26 +277,26 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onReasonSelected(String reason) {
-        SubtaskDialogFragment f = new SubtaskDialogFragment();
+        ReasonDialogFragment f = new ReasonDialogFragment();
         f.setReason(reason);
         f.setTargetFragment(HabitDetailsFragment.this, 0);
         f.show(getFragmentManager(), "subtask");
     }
 
     @Override
-    public void onReasonSave(String obstacle, String solution) {
+    public void onObstacleAdd(String obstacle, String solution) {
         if (!TextUtils.isEmpty(obstacle)) {
             new InsertObstacleTask(getActivity().getContentResolver(), habitId, obstacle, solution).execute();
         }
     }
 
     @Override
-    public void onReasonRemoved(String reason) {
+    public void onReasonSave(String reason) {
         new UpdateReasonTask(getActivity().getContentResolver(), habitId, reason).execute();
     }
 
     @Override
-    public void onCancel() {
+    public void onObstacleAddClick() {
         ObstacleEditDialogFragment f = new ObstacleEditDialogFragment();
         f.setTargetFragment(HabitDetailsFragment.this, 0);
         f.show(getFragmentManager(), "obstacle");

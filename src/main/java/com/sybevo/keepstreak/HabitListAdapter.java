@@ -18,7 +18,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class HabitListAdapter extends CursorAdapter implements HabitExpandedListener {
-    private ListMultimap habits;
+    private ListMultimap subtasks;
     private HabitListener habitListener;
     private boolean premium;
     private final Set expandedHabitIds = new HashSet();
@@ -30,7 +30,7 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         Habit habit = Habit.fromCursor(cursor);
-        habit.setSubtasks(this.habits.get(habit.id));
+        habit.setSubtasks(this.subtasks.get(habit.id));
         ((HabitDetailsView)view).setHabitListener(this.habitListener);
         ((HabitDetailsView)view).setHabitExpandedListener(this);
         ((HabitDetailsView)view).bindHabit(habit, this.expandedHabitIds.contains(habit.id));
@@ -39,21 +39,21 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
     }
 
     public boolean isLoaded() {
-        return this.habits != null;
+        return this.subtasks != null;
     }
 
     public boolean isPremium() {
         return this.premium;
     }
 
-    public void loadHabits(Cursor cursor) {
+    public void loadSubtasks(Cursor cursor) {
         if(cursor == null) {
-            this.habits = null;
+            this.subtasks = null;
         } else {
-            if(this.habits == null) {
-                this.habits = ArrayListMultimap.create();
+            if(this.subtasks == null) {
+                this.subtasks = ArrayListMultimap.create();
             } else {
-                this.habits.clear();
+                this.subtasks.clear();
             }
 
             cursor.moveToPosition(-1);
@@ -61,7 +61,7 @@ public class HabitListAdapter extends CursorAdapter implements HabitExpandedList
             // Group the rows by the habit they belong to
             while(cursor.moveToNext()) {
                 HabitCheck check = HabitCheck.fromCursor(cursor);
-                this.habits.put(check.habitId, check);
+                this.subtasks.put(check.habitId, check);
             }
 
         }

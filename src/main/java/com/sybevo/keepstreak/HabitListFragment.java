@@ -140,7 +140,7 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
             // Dropping the parked cursor too keeps a closed cursor from being installed later.
             habitAdapter.changeCursor(null);
         } else if (loader.getId() == 2) {
-            habitAdapter.loadHabits((Cursor)null);
+            habitAdapter.loadSubtasks((Cursor)null);
         }
     }
 
@@ -157,7 +157,7 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
                 cursor = data;
             }
         } else if (loader.getId() == 2) {
-            habitAdapter.loadHabits(data);
+            habitAdapter.loadSubtasks(data);
 
             if (cursor != null || habitAdapter.getCursor() != null) {
                 if (habitAdapter.getCursor() == null) {
@@ -256,17 +256,17 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
     }
 
     @Override
-    public void onReasonSave(String obstacle, String solution) {
+    public void onObstacleAdd(String obstacle, String solution) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onReasonRemoved(String reason) {
+    public void onReasonSave(String reason) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onCancel() {
+    public void onObstacleAddClick() {
         throw new UnsupportedOperationException();
     }
 
@@ -278,11 +278,11 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
 
         // Relies on the toggled item being first in habit_list_fragment. It is shown only while
         // the user is not premium.
-        MenuItem otherItem = menu.getItem(0);
+        MenuItem premiumItem = menu.getItem(0);
         if (billingFragment.isBillingAvailable()) {
-            otherItem.setVisible(false);
+            premiumItem.setVisible(false);
         } else {
-            otherItem.setVisible(true);
+            premiumItem.setVisible(true);
         }
     }
 

@@ -5,15 +5,15 @@ package com.sybevo.keepstreak;
  */
 class ListRefreshRunnable implements Runnable {
 
-    final RefreshTask listView;
+    final RefreshTask task;
 
-    ListRefreshRunnable(RefreshTask Token) {
-        listView = Token;
+    ListRefreshRunnable(RefreshTask task) {
+        this.task = task;
     }
 
     @Override
     public void run() {
-        listView.fragment.habitAdapter.notifyDataSetChanged();
+        task.fragment.habitAdapter.notifyDataSetChanged();
     }
 
 }

@@ -33,7 +33,7 @@ class ObstacleSaveListener implements DialogInterface.OnClickListener {
         } else {
             // add new one
             ((ObstacleActionListener) this.dialog.getTargetFragment())
-                    .onReasonSave(obstacleValue, solutionValue);
+                    .onObstacleAdd(obstacleValue, solutionValue);
         }
     }
 }

@@ -17,7 +17,7 @@ class UndoCheckListener implements ActionClickListener {
 
     @Override
     public void onActionClicked(TimerLayout layout) {
-        // Undo restores the streak from habit2, not from the habit given to the check-in task.
-        new UpdateStreakTask(task.fragment.getActivity(), task.habit2).execute();
+        // Undo restores the streak from undoHabit, not from the habit given to the check-in task.
+        new UpdateStreakTask(task.fragment.getActivity(), task.undoHabit).execute();
     }
 }

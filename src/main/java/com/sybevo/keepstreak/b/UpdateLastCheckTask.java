@@ -10,11 +10,11 @@ import java.util.Date;
 
 public class UpdateLastCheckTask extends AsyncTask<Void, Void, Void> {
     private final ContentResolver resolver;
-    private final long habitId;
+    private final long subtaskId;
 
-    public UpdateLastCheckTask(ContentResolver resolver, long habitId) {
+    public UpdateLastCheckTask(ContentResolver resolver, long subtaskId) {
         this.resolver = resolver;
-        this.habitId = habitId;
+        this.subtaskId = subtaskId;
     }
 
     @Override
@@ -22,7 +22,7 @@ public class UpdateLastCheckTask extends AsyncTask<Void, Void, Void> {
         ContentValues values = new ContentValues(1);
         values.put("lastCheck", new Date().getTime());
 
-        resolver.update(HabitContentProvider.subtasksUri, values, "_id=" + habitId, null);
+        resolver.update(HabitContentProvider.subtasksUri, values, "_id=" + subtaskId, null);
 
         return null;
     }

@@ -33,17 +33,17 @@ public class HabitCheck {
         String name = null;
         Long lastCheck = null;
 
-        int value = cursor.getColumnIndex("_id");
-        if (value >= 0) id = cursor.getLong(value);
+        int index = cursor.getColumnIndex("_id");
+        if (index >= 0) id = cursor.getLong(index);
 
-        value = cursor.getColumnIndex("habitId");
-        if (value >= 0) habitId = cursor.getLong(value);
+        index = cursor.getColumnIndex("habitId");
+        if (index >= 0) habitId = cursor.getLong(index);
 
-        value = cursor.getColumnIndex("name");
-        if (value >= 0) name = cursor.getString(value);
+        index = cursor.getColumnIndex("name");
+        if (index >= 0) name = cursor.getString(index);
 
-        value = cursor.getColumnIndex("lastCheck");
-        if (value >= 0) lastCheck = cursor.getLong(value);
+        index = cursor.getColumnIndex("lastCheck");
+        if (index >= 0) lastCheck = cursor.getLong(index);
 
         return new HabitCheck(id, habitId, name, lastCheck);
     }

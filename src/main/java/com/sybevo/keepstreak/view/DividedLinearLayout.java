@@ -55,8 +55,8 @@ public class DividedLinearLayout extends LinearLayout {
     }
 
     /**
-     * Runs after the normal pass when measureWithLargestChild is set. maxHeight holds the largest
-     * measured width here, and weighted children are forced to it. Height stays from the normal
+     * Runs after the normal pass when measureWithLargestChild is set. maxWidth holds the largest
+     * measured width, and weighted children are forced to it. Height stays from the normal
      * pass. Example: widths 40 (weighted) and 100, no margins, padding 8+8 gives 100 + 100 + 16 =
      * 216.
      */
@@ -64,10 +64,10 @@ public class DividedLinearLayout extends LinearLayout {
         int n = getChildCount();
 
         // Find largest value of width
-        int maxHeight = 0;
+        int maxWidth = 0;
         for (int i = 0; i < n; i++) {
             View c = getChildAt(i);
-            maxHeight = Math.max(c.getMeasuredWidth(), maxHeight);
+            maxWidth = Math.max(c.getMeasuredWidth(), maxWidth);
         }
 
         int childTotal = 0;
@@ -77,10 +77,10 @@ public class DividedLinearLayout extends LinearLayout {
                 final LinearLayout.LayoutParams lp =
                         (LinearLayout.LayoutParams) cv.getLayoutParams();
                 if (lp.weight > 0) {
-                    cv.measure(MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY),
+                    cv.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY),
                             MeasureSpec.makeMeasureSpec(cv.getMeasuredHeight(),
                                     MeasureSpec.EXACTLY));
-                    childTotal += maxHeight;
+                    childTotal += maxWidth;
                 } else {
                     childTotal += cv.getMeasuredWidth();
                 }

@@ -122,7 +122,7 @@ public class HabitDetailsView extends RelativeLayout {
     }
     /**
      * Discards and recreates every subtask row from habit.subtasks. Subtasks of a finished habit
-     * are locked and stay deletable only while its status is CHECKED.
+     * are locked and keep their check boxes only while its status is CHECKED.
      */
     private void rebuildSubtasks() {
         subtasksLayout.removeAllViews();
@@ -133,8 +133,8 @@ public class HabitDetailsView extends RelativeLayout {
             subtaskView.setSubtask(subtask);
             subtaskView.setAllowDelete(allowDeleteSubtasks);
             boolean unlocked = !habit.isFinished();
-            boolean deletable = !habit.isFinished() || (habit.status == HabitStatus.CHECKED);
-            subtaskView.updateState(unlocked, deletable);
+            boolean showCheckBox = !habit.isFinished() || (habit.status == HabitStatus.CHECKED);
+            subtaskView.updateState(unlocked, showCheckBox);
             subtasksLayout.addView(subtaskView);
         }
         // New subtasks can change hasSubtasks(), which decides whether the icon is clickable.

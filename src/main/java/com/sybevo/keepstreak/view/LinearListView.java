@@ -43,9 +43,9 @@ public class LinearListView extends DividedLinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, styleAttrs);
 
         // 0 keeps the divider drawable's intrinsic size.
-        final int sv = a.getDimensionPixelSize(1, 0);
-        if (sv != 0) {
-            setDividerThickness(sv);
+        final int thickness = a.getDimensionPixelSize(1, 0);
+        if (thickness != 0) {
+            setDividerThickness(thickness);
         }
 
         // android:entries in XML fills the list through a plain text adapter.

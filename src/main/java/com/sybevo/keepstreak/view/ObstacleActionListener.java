@@ -3,7 +3,7 @@ package com.sybevo.keepstreak.view;
 import com.sybevo.keepstreak.data.Obstacle;
 
 /**
- * Listener for actions on obstacles and reasons.
+ * Listener for actions on obstacles.
  */
 
 public interface ObstacleActionListener {
@@ -16,14 +16,14 @@ public interface ObstacleActionListener {
 
 
     /**
-     * Receives the prior obstacle together with the name and description that were entered.
+     * Receives the prior obstacle together with the obstacle and solution that were entered.
      */
     void onObstacleSave(Obstacle oldObstacle, String obstacleName,
-                        String description);
+                        String solution);
 
 
-    void onReasonSave(String reasonName, String description);
+    void onObstacleAdd(String obstacle, String solution);
 
 
-    void onCancel();
+    void onObstacleAddClick();
 }

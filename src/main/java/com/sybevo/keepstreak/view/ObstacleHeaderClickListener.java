@@ -3,7 +3,7 @@ package com.sybevo.keepstreak.view;
 import android.view.View;
 
 /**
- * A header tap sends onCancel to the listener. Nothing happens when none is set.
+ * A header tap sends onObstacleAddClick to the listener. Nothing happens when none is set.
  */
 class ObstacleHeaderClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ObstacleHeaderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (obstacleView.listener != null) {
-            obstacleView.listener.onCancel();
+            obstacleView.listener.onObstacleAddClick();
         }
     }
 }

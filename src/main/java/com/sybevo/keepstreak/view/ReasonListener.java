@@ -10,8 +10,8 @@ public interface ReasonListener {
     /**
      * Receives the reason's displayed text, not an id.
      */
-    void onReasonSelected(String reasonName);
+    void onReasonSelected(String reason);
 
 
-    void onReasonRemoved(String reasonName);
+    void onReasonSave(String reason);
 }

@@ -5,18 +5,18 @@ import android.os.AsyncTask;
 
 import com.sybevo.keepstreak.data.HabitContentProvider;
 
-public class DeleteHabitTask extends AsyncTask<Void, Void, Void> {
+public class DeleteSubtaskTask extends AsyncTask<Void, Void, Void> {
     private final ContentResolver resolver;
-    private final long habitId;
+    private final long subtaskId;
 
-    public DeleteHabitTask(ContentResolver resolver, long habitId) {
+    public DeleteSubtaskTask(ContentResolver resolver, long subtaskId) {
         this.resolver = resolver;
-        this.habitId = habitId;
+        this.subtaskId = subtaskId;
     }
 
     @Override
     protected Void doInBackground(Void... params) {
-        resolver.delete(HabitContentProvider.subtasksUri, "_id=" + habitId, null);
+        resolver.delete(HabitContentProvider.subtasksUri, "_id=" + subtaskId, null);
 
         return null;
     }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 /**
  * Dialog that edits a habit's reason; Save hands the text to the target fragment.
  */
-public class SubtaskDialogFragment extends DialogFragment {
+public class ReasonDialogFragment extends DialogFragment {
 
     private String reason;
 
@@ -23,7 +23,7 @@ public class SubtaskDialogFragment extends DialogFragment {
         text.setText(reason);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(text);
-        builder.setPositiveButton(R.string.button_save, new AddSubtaskListener(this, text));
+        builder.setPositiveButton(R.string.button_save, new ReasonSaveListener(this, text));
         // A null listener means Cancel only closes the dialog.
         builder.setNegativeButton(R.string.button_cancel, null);
         return builder.create();

@@ -6,12 +6,12 @@ import android.os.AsyncTask;
 
 import com.sybevo.keepstreak.data.HabitContentProvider;
 
-public class InsertHabitTask extends AsyncTask<Void, Void, Void> {
+public class InsertSubtaskTask extends AsyncTask<Void, Void, Void> {
     private final ContentResolver resolver;
     private final long habitId;
     private final String name;
 
-    public InsertHabitTask(ContentResolver resolver, long habitId, String name) {
+    public InsertSubtaskTask(ContentResolver resolver, long habitId, String name) {
         this.resolver = resolver;
         this.habitId = habitId;
         this.name = name;

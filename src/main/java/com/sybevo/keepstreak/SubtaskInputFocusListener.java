@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Tints the field's background while it has focus and removes the tint when focus leaves.
  */
-class HabitNameFocusListener implements View.OnFocusChangeListener {
+class SubtaskInputFocusListener implements View.OnFocusChangeListener {
 
     final EditHabitFragment fragment;
 
-    HabitNameFocusListener(EditHabitFragment fragment) {
+    SubtaskInputFocusListener(EditHabitFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,12 +8,12 @@ import com.sybevo.keepstreak.view.ReasonListener;
 /**
  * Passes the dialog's text to the target fragment, which must implement ReasonListener.
  */
-class AddSubtaskListener implements DialogInterface.OnClickListener {
+class ReasonSaveListener implements DialogInterface.OnClickListener {
 
-    final SubtaskDialogFragment dialog;
+    final ReasonDialogFragment dialog;
     final EditText text;
 
-    AddSubtaskListener(SubtaskDialogFragment dialog, EditText text) {
+    ReasonSaveListener(ReasonDialogFragment dialog, EditText text) {
         this.dialog = dialog;
         this.text = text;
     }
@@ -21,6 +21,6 @@ class AddSubtaskListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ((ReasonListener) this.dialog.getTargetFragment())
-                .onReasonRemoved(text.getText().toString());
+                .onReasonSave(text.getText().toString());
     }
 }
