@@ -37,7 +37,7 @@ public abstract class AlarmScheduler {
     private static void scheduleAlarm(Context c, PendingIntent pi, long millis) {
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
         // From API 19, set() may be deferred and batched. setExact keeps the exact time.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Wall-clock time that wakes the device.
             am.setExact(AlarmManager.RTC_WAKEUP, millis, pi);
         } else {

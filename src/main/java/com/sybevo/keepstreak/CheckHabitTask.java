@@ -31,7 +31,7 @@ class CheckHabitTask extends CheckInTask {
             quoteDialog.show(fragment.getFragmentManager(), "QuoteDialogFragment");
         }
         // show the snackbar
-        TimerLayout.with((Context) fragment.getActivity())
+        TimerLayout.with(fragment.getActivity())
                 .text(R.string.snackbar_checked)
                 .actionLabel(R.string.snackbar_undo)
                 .actionListener(new UndoCheckListener(this))

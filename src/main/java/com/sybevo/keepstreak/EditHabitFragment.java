@@ -98,8 +98,7 @@ public class EditHabitFragment extends Fragment implements
 			uri = ContentUris.withAppendedId(HabitContentProvider.habitsUri, habitId);
             AlarmScheduler.cancelAll(getActivity(), uri);
 			getActivity().getContentResolver().update(
-					HabitContentProvider.habitsUri, values, "_id"
-							+ "=" + habitId, null);
+					HabitContentProvider.habitsUri, values, "_id=" + habitId, null);
 		} else {
 			// The last check starts one day in the past
 			values.put("lastCheck", new Date().getTime() - DateUtils.DAY_IN_MILLIS);

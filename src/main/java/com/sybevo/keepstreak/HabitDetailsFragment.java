@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -67,10 +68,10 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
         // so each start makes a new one.
         ticker = new Timer(true);
         // first tick at the start of the next minute, then every minute
-        long offset = 60000 - (new Date().getTime() % 60000l);
+        long offset = DateUtils.MINUTE_IN_MILLIS - (new Date().getTime() % DateUtils.MINUTE_IN_MILLIS);
         // Created on the calling thread, so it is bound to that thread's looper.
         Handler h = new Handler();
-        ticker.schedule(new ReloadDetailsTimerTask(this, h), offset, 60000);
+        ticker.schedule(new ReloadDetailsTimerTask(this, h), offset, DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
@@ -112,12 +113,12 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
                 getActivity().onBackPressed();
             } else {
                 reasonView = (ReasonView) ret.findViewById(R.id.reason_view);
-                reasonView.setReasonListener(HabitDetailsFragment.this);
+                reasonView.setReasonListener(this);
                 obstacleView = (ObstacleListView) ret.findViewById(R.id.obstacle_list);
-                obstacleView.setObstacleListener(HabitDetailsFragment.this);
+                obstacleView.setObstacleListener(this);
                 habitView = (HabitDetailsView) ret.findViewById(R.id.habit_details);
                 habitView.setAllowDeleteSubtasks(false);
-                habitView.setHabitListener(HabitDetailsFragment.this);
+                habitView.setHabitListener(this);
                 habitView.setHabitExpandedListener(this);
             }
         }
@@ -261,7 +262,7 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
     public void onObstacleClick(Obstacle o) {
         ObstacleEditDialogFragment f = new ObstacleEditDialogFragment();
         f.setObstacle(o);
-        f.setTargetFragment(HabitDetailsFragment.this, 0);
+        f.setTargetFragment(this, 0);
         f.show(getFragmentManager(), "obstacle");
     }
 
@@ -279,7 +280,7 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
     public void onReasonSelected(String reason) {
         ReasonDialogFragment f = new ReasonDialogFragment();
         f.setReason(reason);
-        f.setTargetFragment(HabitDetailsFragment.this, 0);
+        f.setTargetFragment(this, 0);
         f.show(getFragmentManager(), "subtask");
     }
 
@@ -298,7 +299,7 @@ public class HabitDetailsFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onObstacleAddClick() {
         ObstacleEditDialogFragment f = new ObstacleEditDialogFragment();
-        f.setTargetFragment(HabitDetailsFragment.this, 0);
+        f.setTargetFragment(this, 0);
         f.show(getFragmentManager(), "obstacle");
     }
 

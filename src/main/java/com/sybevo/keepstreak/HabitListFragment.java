@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -41,9 +42,9 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
     private void startTicker() {
         ticker = new Timer(true);
         // first tick at the start of the next minute, then every minute
-        long offset = 60000 - (new Date().getTime() % 60000l);
+        long offset = DateUtils.MINUTE_IN_MILLIS - (new Date().getTime() % DateUtils.MINUTE_IN_MILLIS);
         Handler h = new Handler();
-        ticker.schedule(new RefreshTask(this, h), offset, 60000);
+        ticker.schedule(new RefreshTask(this, h), offset, DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
             // Dropping the parked cursor too keeps a closed cursor from being installed later.
             habitAdapter.changeCursor(null);
         } else if (loader.getId() == 2) {
-            habitAdapter.loadSubtasks((Cursor)null);
+            habitAdapter.loadSubtasks(null);
         }
     }
 
@@ -288,14 +289,12 @@ public class HabitListFragment extends ListFragment implements LoaderManager.Loa
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean consumed = false;
         if (item.getItemId() == R.id.action_premium) {
             startActivityForResult(new Intent(getActivity(), BuyPremiumActivity.class), 3);
             getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
         }
         // The premium item is still passed to super, and super's result is returned.
-        consumed = super.onOptionsItemSelected(item);
-        return consumed;
+        return super.onOptionsItemSelected(item);
     }
 
 }

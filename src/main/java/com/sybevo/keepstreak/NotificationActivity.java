@@ -10,8 +10,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.Button;
 
 import com.sybevo.keepstreak.a.InventoryCallback;
 import com.sybevo.keepstreak.a.PurchaseFragment;
@@ -37,9 +37,9 @@ public class NotificationActivity extends Activity implements LoaderManager.Load
     private Timer ticker;
 
     private void bindButtons() {
-        ((Button) findViewById(R.id.done_button)).setOnClickListener(new NotificationCheckListener(this));
-        ((Button) findViewById(R.id.snooze_button)).setOnClickListener(new CloseActivityListener(this));
-        ((Button) findViewById(R.id.dismiss_button)).setOnClickListener(new NotificationDismissListener(this));
+        findViewById(R.id.done_button).setOnClickListener(new NotificationCheckListener(this));
+        findViewById(R.id.snooze_button).setOnClickListener(new CloseActivityListener(this));
+        findViewById(R.id.dismiss_button).setOnClickListener(new NotificationDismissListener(this));
     }
 
     private void loadHabitFromIntent() {
@@ -73,9 +73,9 @@ public class NotificationActivity extends Activity implements LoaderManager.Load
     private void startTicker() {
         ticker = new Timer(true);
         // first tick at the start of the next minute, then every minute
-        long offset = 60000 - (new Date().getTime() % 60000l);
+        long offset = DateUtils.MINUTE_IN_MILLIS - (new Date().getTime() % DateUtils.MINUTE_IN_MILLIS);
         Handler h = new Handler();
-        ticker.schedule(new RefreshLoaderTask(this, h), offset, 60000);
+        ticker.schedule(new RefreshLoaderTask(this, h), offset, DateUtils.MINUTE_IN_MILLIS);
     }
 
     @Override

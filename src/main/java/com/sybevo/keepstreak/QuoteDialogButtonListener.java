@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 class QuoteDialogButtonListener implements DialogInterface.OnClickListener {
 
     final QuoteDialogFragment dialogFragment;
-    final android.app.AlertDialog dialog;
+    final AlertDialog dialog;
 
     QuoteDialogButtonListener(QuoteDialogFragment dialogFragment, AlertDialog dialog) {
         this.dialogFragment = dialogFragment;

@@ -18,7 +18,7 @@ public class DividedLinearLayout extends LinearLayout {
      * Below API 11 a ColorDrawable divider is painted through a clipped canvas. Otherwise every
      * divider is painted through its bounds.
      */
-    private static final boolean useNativeDividers = Build.VERSION.SDK_INT >= 11;
+    private static final boolean useNativeDividers = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     private static final int[] dividerAttrs = new int[] {
             android.R.attr.divider,
             android.R.attr.measureWithLargestChild,
@@ -374,7 +374,7 @@ public class DividedLinearLayout extends LinearLayout {
             dividerHeight = 0;
         }
         // With no divider there is nothing to paint, so drawing is skipped.
-        setWillNotDraw(divider == null ? true : false);
+        setWillNotDraw(divider == null);
         requestLayout();
     }
 

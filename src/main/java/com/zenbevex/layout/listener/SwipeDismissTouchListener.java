@@ -100,7 +100,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
 					dismissRight = deltaX > 0;
 				} else if (minFlingVelocity <= absVelocityX
 						&& absVelocityX <= maxFlingVelocity
-						&& absVelocityY < absVelocityX && absVelocityY < absVelocityX
+						&& absVelocityY < absVelocityX
 						&& swiping) {
 					// Second case is if the movement of the user was fast enough and therefore enough velocity was gathered.
 					// Also, the user's velocity in X-direction should be faster than in Y-direction since we are not allowing move up or down.
