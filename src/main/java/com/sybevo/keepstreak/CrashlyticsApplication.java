@@ -2,12 +2,16 @@ package com.sybevo.keepstreak;
 
 import android.app.Application;
 
+import crashreporting.CoreSettings;
+import crashreporting.CrashReporting;
+import crashreporting.CrashReportingKit;
+
 public class CrashlyticsApplication extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        b.a.a.a.f.a(this, new com.b.a.b_2()
-                .a(new com.b.a.c.s().a(false).a()).a());
+        CrashReporting.start(this, new CrashReportingKit()
+                .core(new CoreSettings().disabled(false).build()).build());
     }
 }

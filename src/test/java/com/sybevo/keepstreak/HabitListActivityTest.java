@@ -177,6 +177,6 @@ public class HabitListActivityTest extends AppTest {
 
     @Test
     public void appStartSetsUpCrashReporting() {
-        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof b.a.a.a.f);
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof crashreporting.CrashReporting);
     }
 }
